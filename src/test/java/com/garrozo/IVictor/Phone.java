@@ -1,0 +1,272 @@
+package com.garrozo.IVictor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Plays Android's part for the tests: starts RainGame, answers the EULA, runs the main looper,
+ * gives the game a surface whose canvas is a bitmap, and reads back what each frame drew.
+ */
+class Phone {
+	/** A SurfaceView whose holder hands out a canvas on a bitmap, as a phone's surface does. */
+	@Implements(SurfaceView.class)
+	public static class CanvasSurfaceView extends ShadowSurfaceView {
+		private final Holder holder = new Holder();
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	/** Records what SoundPool plays, pauses, resumes and releases, by resource name. */
+	@Implements(SoundPool.class)
+	public static class Speaker extends ShadowSoundPool {
+		static final List<String> events = Collections.synchronizedList(new ArrayList<>());
+		private final Map<Integer, String> names = new HashMap<>();
+
+		@Implementation
+		protected int load(Context context, int resId, int priority) {
+			int id = super.load(context, resId, priority);
+			names.put(id, context.getResources().getResourceEntryName(resId));
+			return id;
+		}
+
+		@Implementation
+		protected int _play(int soundID, float left, float right, int priority, int loop, float rate, int player) {
+			events.add("play " + names.get(soundID) + (loop == -1 ? " looping" : ""));
+			return super._play(soundID, left, right, priority, loop, rate, player);
+		}
+
+		@Implementation
+		protected void pause(int streamID) {
+			events.add("pause");
+		}
+
+		@Implementation
+		protected void resume(int streamID) {
+			events.add("resume");
+		}
+
+		@Implementation
+		protected void native_release() {
+			events.add("release");
+		}
+	}
+
+	/** The surface's holder: each frame is drawn on a bitmap and kept as its text description. */
+	static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
+		private Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		private final List<String> frames = new ArrayList<>();
+		final Set<Bitmap> drawn = Collections.newSetFromMap(new IdentityHashMap<>());
+
+		@Override
+		public Canvas lockCanvas() {
+			return new Canvas(bitmap) {
+				@Override
+				public void drawBitmap(Bitmap b, float left, float top, Paint paint) {
+					drawn.add(b);
+					super.drawBitmap(b, left, top, paint);
+				}
+
+				@Override
+				public void drawBitmap(Bitmap b, Rect src, Rect dst, Paint paint) {
+					drawn.add(b);
+					super.drawBitmap(b, src, dst, paint);
+				}
+			};
+		}
+
+		@Override
+		public synchronized void unlockCanvasAndPost(Canvas canvas) {
+			ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+			StringBuilder frame = new StringBuilder(shadow.getDescription());
+			for (int i = 0; i < shadow.getTextHistoryCount(); i++)
+				frame.append("\ntext ").append(shadow.getDrawnTextEvent(i).text);
+			frames.add(frame.toString());
+		}
+
+		synchronized int frames() {
+			return frames.size();
+		}
+
+		synchronized String frame(int i) {
+			return frames.get(i);
+		}
+	}
+
+	final ActivityController<RainGame> controller;
+	final RainGame game;
+	final Holder holder;
+
+	private static final List<ActivityController<RainGame>> started = new ArrayList<>();
+
+	/** Destroys every activity a test started, so each game thread ends. */
+	static void endAll() {
+		for (ActivityController<RainGame> controller : started)
+			if (!controller.get().isDestroyed())
+				controller.destroy();
+		started.clear();
+		Speaker.events.clear();
+	}
+
+	/** Starts RainGame on a surface of the given size, behind the accepted EULA, and starts Easy. */
+	static Phone playEasy(int width, int height) {
+		Phone phone = startAccepted();
+		phone.surfaceCreated(width, height);
+		phone.click(R.id.Button01);
+		phone.idleFor(600);
+		phone.frame(f -> draws(f, "rain"));
+		return phone;
+	}
+
+	/** Starts RainGame as the launcher does and accepts the EULA it shows. */
+	static Phone startAccepted() {
+		Phone phone = new Phone().show();
+		phone.eulaButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.idleUntil(() -> phone.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+		return phone;
+	}
+
+	/** Creates RainGame; the test then calls show() to let the launcher start and show it. */
+	Phone() {
+		controller = Robolectric.buildActivity(RainGame.class).create();
+		started.add(controller);
+		game = controller.get();
+		holder = (Holder) game.GAME_SCREEN.getHolder();
+	}
+
+	Phone show() {
+		controller.start().postCreate(null).resume().visible();
+		return this;
+	}
+
+	android.widget.Button eulaButton(int which) {
+		AlertDialog eula = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(eula.isShowing());
+		return eula.getButton(which);
+	}
+
+	/** Runs the main looper until the condition holds, as the phone's UI thread would. */
+	void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(10);
+		}
+	}
+
+	/** Lets the main looper's clock pass, so view animations such as hidescreen end. */
+	void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The surface appears with the given size: Android calls surfaceCreated, then surfaceChanged. */
+	void surfaceCreated(int width, int height) {
+		holder.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, 0, width, height);
+		}
+	}
+
+	void surfaceDestroyed() {
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceDestroyed(holder);
+	}
+
+	/** Waits for a frame drawn after this call that matches, and returns it. */
+	String frame(Predicate<String> matches) {
+		int[] next = {holder.frames()};
+		String[] found = new String[1];
+		idleUntil(() -> {
+			while (next[0] < holder.frames())
+				if (matches.test(found[0] = holder.frame(next[0]++)))
+					return true;
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Waits for the frames drawn from now on, the count given. */
+	List<String> frames(int count) {
+		int from = holder.frames();
+		idleUntil(() -> holder.frames() >= from + count);
+		List<String> frames = new ArrayList<>();
+		for (int i = from; i < from + count; i++)
+			frames.add(holder.frame(i));
+		return frames;
+	}
+
+	/** Where the frame drew the first bitmap whose resource name matches, as {x, y}. */
+	static int[] at(String frame, String name) {
+		Matcher m = Pattern.compile("drawable/(" + name + ")( at \\((-?\\d+),(-?\\d+)\\))?").matcher(frame);
+		assertTrue(name + " not drawn in " + frame, m.find());
+		return m.group(2) == null ? new int[] {0, 0}
+				: new int[] {Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))};
+	}
+
+	static boolean draws(String frame, String name) {
+		return Pattern.compile("drawable/" + name).matcher(frame).find();
+	}
+
+	String nextFrame() {
+		return frame(f -> true);
+	}
+
+	void key(int keyCode) {
+		game.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	void keyUp(int keyCode) {
+		game.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	void click(int id) {
+		game.findViewById(id).performClick();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
