@@ -3,7 +3,9 @@ package com.garrozo.IVictor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -20,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -54,14 +58,29 @@ class Phone {
 		}
 	}
 
+	/** Activity.removeDialog dismisses the dialog before it forgets it, as Android does. */
+	@Implements(Activity.class)
+	public static class DialogActivity extends ShadowActivity {
+		@Implementation
+		protected void removeDialog(int id) {
+			Dialog dialog = getDialogById(id);
+			if (dialog != null)
+				dialog.dismiss();
+			super.removeDialog(id);
+		}
+	}
+
 	/** Records what SoundPool plays, pauses, resumes and releases, by resource name. */
 	@Implements(SoundPool.class)
 	public static class Speaker extends ShadowSoundPool {
 		static final List<String> events = Collections.synchronizedList(new ArrayList<>());
+		static final Set<Speaker> pools = Collections.synchronizedSet(new HashSet<>());
 		private final Map<Integer, String> names = new HashMap<>();
+		boolean released;
 
 		@Implementation
 		protected int load(Context context, int resId, int priority) {
+			pools.add(this);
 			int id = super.load(context, resId, priority);
 			names.put(id, context.getResources().getResourceEntryName(resId));
 			return id;
@@ -85,7 +104,7 @@ class Phone {
 
 		@Implementation
 		protected void native_release() {
-			events.add("release");
+			released = true;
 		}
 	}
 
@@ -143,6 +162,7 @@ class Phone {
 				controller.destroy();
 		started.clear();
 		Speaker.events.clear();
+		Speaker.pools.clear();
 	}
 
 	/** Starts RainGame on a surface of the given size, behind the accepted EULA, and starts Easy. */
@@ -211,23 +231,28 @@ class Phone {
 			callback.surfaceDestroyed(holder);
 	}
 
-	/** Waits for a frame drawn after this call that matches, and returns it. */
+	/**
+	 * Waits for a frame drawn after this call that matches, and returns it. The game thread draws
+	 * on its own; the main looper does not run meanwhile.
+	 */
 	String frame(Predicate<String> matches) {
-		int[] next = {holder.frames()};
-		String[] found = new String[1];
-		idleUntil(() -> {
-			while (next[0] < holder.frames())
-				if (matches.test(found[0] = holder.frame(next[0]++)))
-					return true;
-			return false;
-		});
-		return found[0];
+		int next = holder.frames();
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			while (next < holder.frames()) {
+				String frame = holder.frame(next++);
+				if (matches.test(frame))
+					return frame;
+			}
+			assertTrue("no such frame", System.currentTimeMillis() < end);
+			sleep(5);
+		}
 	}
 
 	/** Waits for the frames drawn from now on, the count given. */
 	List<String> frames(int count) {
 		int from = holder.frames();
-		idleUntil(() -> holder.frames() >= from + count);
+		frame(f -> holder.frames() >= from + count);
 		List<String> frames = new ArrayList<>();
 		for (int i = from; i < from + count; i++)
 			frames.add(holder.frame(i));
