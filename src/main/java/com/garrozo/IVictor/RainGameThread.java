@@ -1057,10 +1057,10 @@ class RainGameThread extends Thread
 								//take count
 								mFinishCount ++;
 								
-								// Set on every catch, not only on the 50th, so the flag is true
-								// right after catches 50, 100, 150 and so on. A later catch clears
-								// it again if no rain has reached RainsRelive in between.
-								mIsNewRainSkill = (mFinishCount % 50 == 0);
+								// Catches 50, 100, 150 and so on raise the flag; RainsRelive clears
+								// it as it turns the next revived rain into a skill rain.
+								if(mFinishCount % 50 == 0)
+									mIsNewRainSkill = true;
 								
 								// Power rises by 1 per catch and stops at mSkillPowerMax (100).
 								if(mSkillPowerNum < mSkillPowerMax)

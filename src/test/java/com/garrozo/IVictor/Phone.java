@@ -110,13 +110,14 @@ class Phone {
 
 	/** The surface's holder: each frame is drawn on a bitmap and kept as its text description. */
 	static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
-		private Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		private int width = 320;
+		private int height = 480;
 		private final List<String> frames = new ArrayList<>();
 		final Set<Bitmap> drawn = Collections.newSetFromMap(new IdentityHashMap<>());
 
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(bitmap) {
+			return new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)) {
 				@Override
 				public void drawBitmap(Bitmap b, float left, float top, Paint paint) {
 					drawn.add(b);
@@ -152,6 +153,8 @@ class Phone {
 	final ActivityController<RainGame> controller;
 	final RainGame game;
 	final Holder holder;
+	/** The frame drawn just before the one frame() last returned. */
+	String previous;
 
 	private static final List<ActivityController<RainGame>> started = new ArrayList<>();
 
@@ -219,7 +222,8 @@ class Phone {
 
 	/** The surface appears with the given size: Android calls surfaceCreated, then surfaceChanged. */
 	void surfaceCreated(int width, int height) {
-		holder.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		holder.width = width;
+		holder.height = height;
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, 0, width, height);
@@ -241,8 +245,10 @@ class Phone {
 		while (true) {
 			while (next < holder.frames()) {
 				String frame = holder.frame(next++);
-				if (matches.test(frame))
+				if (matches.test(frame)) {
+					previous = next > 1 ? holder.frame(next - 2) : "";
 					return frame;
+				}
 			}
 			assertTrue("no such frame", System.currentTimeMillis() < end);
 			sleep(5);
@@ -265,6 +271,30 @@ class Phone {
 		assertTrue(name + " not drawn in " + frame, m.find());
 		return m.group(2) == null ? new int[] {0, 0}
 				: new int[] {Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))};
+	}
+
+	/** The width of the power bar's fill in the frame. */
+	static int power(String frame) {
+		Matcher m = Pattern.compile("frame_prssbar at .* width=(-?\\d+)").matcher(frame);
+		assertTrue(m.find());
+		return Integer.parseInt(m.group(1));
+	}
+
+	/** The catch count the frame shows. */
+	static int count(String frame) {
+		Matcher m = Pattern.compile("\ntext (\\d+)\n").matcher(frame);
+		assertTrue(m.find());
+		return Integer.parseInt(m.group(1));
+	}
+
+	/** Presses D-pad down until the skill icon is selected, then up to cast it. */
+	void cast(String icon) {
+		for (int i = 0; !draws(nextFrame(), icon + "_ico_sel"); i++) {
+			assertTrue(icon + " not offered", i < 8);
+			key(KeyEvent.KEYCODE_DPAD_DOWN);
+			nextFrame();
+		}
+		key(KeyEvent.KEYCODE_DPAD_UP);
 	}
 
 	static boolean draws(String frame, String name) {
