@@ -172,8 +172,7 @@ class Phone {
 	static Phone playEasy(int width, int height) {
 		Phone phone = startAccepted();
 		phone.surfaceCreated(width, height);
-		phone.click(R.id.Button01);
-		phone.idleFor(600);
+		phone.start();
 		phone.frame(f -> draws(f, "rain"));
 		return phone;
 	}
@@ -205,14 +204,20 @@ class Phone {
 		return eula.getButton(which);
 	}
 
-	/** Runs the main looper until the condition holds, as the phone's UI thread would. */
+	/** Runs the main looper, its clock keeping pace, until the condition holds. */
 	void idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			idleFor(10);
 			sleep(10);
 		}
+	}
+
+	/** Taps Start and lets the menu fade out, after which play begins. */
+	void start() {
+		click(R.id.Button01);
+		idleUntil(() -> game.MENU_SCREEN.getVisibility() == View.INVISIBLE);
 	}
 
 	/** Lets the main looper's clock pass, so view animations such as hidescreen end. */

@@ -70,26 +70,31 @@ public class PlayTest extends GameTest {
 		String selected = phone.frame(f -> Phone.draws(f, "skill2_ico_sel"));
 		assertEquals(47, Phone.at(selected, "skill2_ico_sel\\d+")[1]);
 		assertEquals(15, Phone.at(selected, "skill1_ico_none01")[1]);
-		phone.key(UP);
-		// Skill 1 flies up 25 px a frame and costs 3: (int) (224 * 0.97) - 10.
-		String flying = phone.frame(f -> Phone.draws(f, "skill1_0\\d"));
-		assertEquals(207, Phone.power(flying));
-		int y = Phone.at(flying, "skill1_0\\d")[1];
-		assertEquals(y - 25, Phone.at(phone.nextFrame(), "skill1_0\\d")[1]);
 
 		phone.cast("skill3");
-		String lowering = phone.frame(f -> Phone.draws(f, "skill3_0\\d"));
-		assertEquals(184, Phone.power(lowering));
+		String lowering = phone.frame(f -> shows(f, 90));
+		assertTrue(Phone.draws(lowering, "skill3_0\\d"));
 		int water = Phone.at(lowering, "water0\\d")[1];
 		assertTrue(Phone.at(phone.frames(20).get(19), "water0\\d")[1] > water);
 
+		phone.cast("skill2");
+		String flying = phone.frame(f -> shows(f, 87));
+		int y = Phone.at(flying, "skill1_0\\d")[1];
+		assertEquals(y - 25, Phone.at(phone.nextFrame(), "skill1_0\\d")[1]);
+
 		phone.cast("skill4");
 		phone.key(UP);
-		String wave = phone.frame(f -> Phone.draws(f, "skill4_0\\d"));
+		String wave = phone.frame(f -> shows(f, 62));
 		y = Phone.at(wave, "skill4_0\\d")[1];
 		assertEquals(y - 30, Phone.at(phone.nextFrame(), "skill4_0\\d")[1]);
-		// Cast once, the second press refused: 100 - 3 - 10 - 25.
-		assertEquals((int) (224 * 0.62) - 10, Phone.power(phone.nextFrame()));
+		// The second press was refused: nothing more is spent.
+		for (String frame : phone.frames(5))
+			assertTrue(shows(frame, 62));
+	}
+
+	/** Whether the bar shows the power left after spending, plus 1 for each catch counted. */
+	private static boolean shows(String frame, int power) {
+		return Phone.power(frame) == (int) (224 * ((power + Phone.count(frame)) / 100f)) - 10;
 	}
 
 	@Test
@@ -192,8 +197,7 @@ public class PlayTest extends GameTest {
 		Phone phone = Phone.startAccepted();
 		phone.surfaceCreated(100, 160);
 		phone.click(R.id.CheckBox01);
-		phone.click(R.id.Button01);
-		phone.idleFor(600);
+		phone.start();
 		phone.key(UP);
 		phone.frame(f -> f.contains("rain_end01") || f.contains("rain_dead01"));
 		phone.frames(2);
@@ -217,8 +221,7 @@ public class PlayTest extends GameTest {
 		phone.key(CENTER);
 		phone.key(DOWN);
 		phone.idleUntil(() -> phone.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
-		phone.click(R.id.Button01);
-		phone.idleFor(600);
+		phone.start();
 		assertTrue(phone.frame(f -> Phone.draws(f, "rain_run")).contains("frame_backbar at (0,266) with height=30 and width=200"));
 	}
 
