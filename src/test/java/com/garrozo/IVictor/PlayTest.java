@@ -51,8 +51,9 @@ public class PlayTest extends GameTest {
 	public void dropsHitTheMasterOrPassTheWaterAndLiftHim() {
 		Phone phone = Phone.playEasy(100, 480);
 		String dead = phone.frame(f -> f.contains("rain_dead01"));
-		// Full power fills 10 to 70 px here; a hit costs 5 of 100.
-		assertTrue(Phone.power(dead) < 60);
+		// Full power fills 10 to 70 px here; each drop that turned dead cost 5 of 100.
+		int hits = dead.split("rain_dead01", -1).length - 1;
+		assertEquals((int) (70 * ((100 - 5 * hits) / 100f)) - 10, Phone.power(dead));
 		assertEquals(0, Phone.count(dead));
 		String end = phone.frame(f -> f.contains("rain_end01") && !phone.previous.contains("rain_end01"));
 		assertTrue(Phone.at(phone.previous, "master_\\w+")[1] - Phone.at(end, "master_\\w+")[1] >= 2);
@@ -178,7 +179,8 @@ public class PlayTest extends GameTest {
 	public void soundPlaysEffectsOverLoopingMusic() {
 		Phone phone = Phone.playEasy(100, 160);
 		assertEquals("play music looping", Phone.Speaker.events.get(0));
-		phone.frame(f -> f.contains("rain_end01") || f.contains("rain_dead01"));
+		phone.frame(f -> f.contains("rain_end01"));
+		phone.frame(f -> f.contains("rain_dead01"));
 		phone.key(DOWN);
 		phone.key(UP);
 		phone.frame(f -> Phone.draws(f, "skill1_0\\d"));
@@ -189,7 +191,8 @@ public class PlayTest extends GameTest {
 		assertTrue(events.contains("play skill2"));
 		assertTrue(events.contains("play skill1"));
 		assertTrue(events.contains("play rain_ok"));
-		assertTrue(events.contains("play rain_end") || events.contains("play rain_dead"));
+		assertTrue(events.contains("play rain_end"));
+		assertTrue(events.contains("play rain_dead"));
 	}
 
 	@Test

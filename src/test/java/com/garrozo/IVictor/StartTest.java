@@ -26,6 +26,8 @@ public class StartTest extends GameTest {
 		String frame = phone.frame(f -> f.contains("Difficulty:1 - Level:1"));
 		assertTrue(Phone.draws(frame, "mbk1_01"));
 		assertTrue(Phone.draws(frame, "gameframe"));
+		// Ten effects and the music are loaded; with sound off by default nothing plays.
+		assertEquals(11, Phone.Speaker.pools.size());
 		assertTrue(Phone.Speaker.events.isEmpty());
 		phone.idleFor(600);
 		assertEquals(View.INVISIBLE, phone.game.WELCOME_SCREEN.getVisibility());
