@@ -181,7 +181,7 @@ class Phone {
 	static Phone startAccepted() {
 		Phone phone = new Phone().show();
 		phone.eulaButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.idleUntil(() -> phone.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+		phone.awaitMenu();
 		return phone;
 	}
 
@@ -214,6 +214,11 @@ class Phone {
 		}
 	}
 
+	/** Runs the main looper until the menu shows. */
+	void awaitMenu() {
+		idleUntil(() -> game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+	}
+
 	/** Taps Start and lets the menu fade out, after which play begins. */
 	void start() {
 		click(R.id.Button01);
@@ -227,8 +232,11 @@ class Phone {
 
 	/** The surface appears with the given size: Android calls surfaceCreated, then surfaceChanged. */
 	void surfaceCreated(int width, int height) {
-		holder.width = width;
-		holder.height = height;
+		// A phone clips what is drawn past the surface's edge; Robolectric's legacy canvas fails on
+		// a bitmap drawn wholly right of its edge, as a stage laid out for a wider surface may be
+		// until it is readied again. So the canvas never shrinks.
+		holder.width = Math.max(holder.width, width);
+		holder.height = Math.max(holder.height, height);
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, 0, width, height);
@@ -283,6 +291,14 @@ class Phone {
 		Matcher m = Pattern.compile("frame_prssbar at .* width=(-?\\d+)").matcher(frame);
 		assertTrue(m.find());
 		return Integer.parseInt(m.group(1));
+	}
+
+	/**
+	 * Whether the bar, whose fill reaches fill px at full power, shows the power left after
+	 * spending plus 1 for each catch the frame counts, computed as RainGamePart_Frame does.
+	 */
+	static boolean shows(String frame, int fill, int power) {
+		return power(frame) == (int) (fill * ((power + count(frame)) / 100f)) - 10;
 	}
 
 	/** The catch count the frame shows. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.view.View;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,8 +52,8 @@ public class PlayTest extends GameTest {
 		String dead = phone.frame(f -> f.contains("rain_dead01"));
 		// Full power fills 10 to 70 px here; each drop that turned dead cost 5 of 100.
 		int hits = dead.split("rain_dead01", -1).length - 1;
-		assertEquals((int) (70 * ((100 - 5 * hits) / 100f)) - 10, Phone.power(dead));
 		assertEquals(0, Phone.count(dead));
+		assertTrue(Phone.shows(dead, 70, 100 - 5 * hits));
 		String end = phone.frame(f -> f.contains("rain_end01") && !phone.previous.contains("rain_end01"));
 		assertTrue(Phone.at(phone.previous, "master_\\w+")[1] - Phone.at(end, "master_\\w+")[1] >= 2);
 		// The water's top follows the master's bottom.
@@ -73,29 +72,24 @@ public class PlayTest extends GameTest {
 		assertEquals(15, Phone.at(selected, "skill1_ico_none01")[1]);
 
 		phone.cast("skill3");
-		String lowering = phone.frame(f -> shows(f, 90));
+		String lowering = phone.frame(f -> Phone.shows(f, 224, 90));
 		assertTrue(Phone.draws(lowering, "skill3_0\\d"));
 		int water = Phone.at(lowering, "water0\\d")[1];
 		assertTrue(Phone.at(phone.frames(20).get(19), "water0\\d")[1] > water);
 
 		phone.cast("skill2");
-		String flying = phone.frame(f -> shows(f, 87));
+		String flying = phone.frame(f -> Phone.shows(f, 224, 87));
 		int y = Phone.at(flying, "skill1_0\\d")[1];
 		assertEquals(y - 25, Phone.at(phone.nextFrame(), "skill1_0\\d")[1]);
 
 		phone.cast("skill4");
 		phone.key(UP);
-		String wave = phone.frame(f -> shows(f, 62));
+		String wave = phone.frame(f -> Phone.shows(f, 224, 62));
 		y = Phone.at(wave, "skill4_0\\d")[1];
 		assertEquals(y - 30, Phone.at(phone.nextFrame(), "skill4_0\\d")[1]);
 		// The second press was refused: nothing more is spent.
 		for (String frame : phone.frames(5))
-			assertTrue(shows(frame, 62));
-	}
-
-	/** Whether the bar shows the power left after spending, plus 1 for each catch counted. */
-	private static boolean shows(String frame, int power) {
-		return Phone.power(frame) == (int) (224 * ((power + Phone.count(frame)) / 100f)) - 10;
+			assertTrue(Phone.shows(frame, 224, 62));
 	}
 
 	@Test
@@ -105,10 +99,9 @@ public class PlayTest extends GameTest {
 		phone.frame(f -> Phone.draws(f, "skill2_0\\d"));
 		phone.cast("skill2");
 		String caught = phone.frame(f -> f.contains("rain_ok01"));
-		// Each catch counts and adds 1 power to the 97 left: fill up to (int) (70 * power).
-		int count = Phone.count(caught);
-		assertTrue(count > 0);
-		assertEquals((int) (70 * (97 + count) / 100.0) - 10, Phone.power(caught));
+		// Each catch counts and adds 1 power to the 97 left.
+		assertTrue(Phone.count(caught) > 0);
+		assertTrue(Phone.shows(caught, 70, 97));
 		// Recast the shield whenever it ends, until a skill drop falls and is caught.
 		long end = System.currentTimeMillis() + 60000;
 		String frame = phone.nextFrame();
@@ -135,7 +128,7 @@ public class PlayTest extends GameTest {
 		phone.key(CENTER);
 		phone.frame(f -> Phone.draws(f, "gamebox_pause"));
 		phone.key(DOWN);
-		phone.idleUntil(() -> phone.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+		phone.awaitMenu();
 		assertFalse(Phone.draws(phone.nextFrame(), "master"));
 	}
 
@@ -151,7 +144,7 @@ public class PlayTest extends GameTest {
 		assertTrue(restarted.contains("text Difficulty:1 - Level:1"));
 		phone.frame(f -> Phone.draws(f, "gamebox_over"));
 		phone.key(DOWN);
-		phone.idleUntil(() -> phone.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+		phone.awaitMenu();
 	}
 
 	@Test
@@ -170,7 +163,7 @@ public class PlayTest extends GameTest {
 			assertEquals("pause", events.get(events.lastIndexOf("play fly") - 1));
 			phone.key(UP);
 		}
-		phone.idleUntil(() -> phone.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+		phone.awaitMenu();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 				.contains("please purchase official version!"));
 	}
@@ -223,7 +216,7 @@ public class PlayTest extends GameTest {
 		assertEquals(Phone.at(before, "master_\\w+")[1], Phone.at(after, "master_\\w+")[1], 1);
 		phone.key(CENTER);
 		phone.key(DOWN);
-		phone.idleUntil(() -> phone.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+		phone.awaitMenu();
 		phone.start();
 		assertTrue(phone.frame(f -> Phone.draws(f, "rain_run")).contains("frame_backbar at (0,266) with height=30 and width=200"));
 	}

@@ -52,8 +52,12 @@ public class RulesTest extends GameTest {
 		return master;
 	}
 
+	private static Canvas canvas() {
+		return new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+	}
+
 	private static String drawn(RainGamePart_Frame frame) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		Canvas canvas = canvas();
 		frame.drawCurrent(canvas);
 		return Shadows.shadowOf(canvas).getDescription() + "\ntext "
 				+ Shadows.shadowOf(canvas).getDrawnTextEvent(0).text;
@@ -91,7 +95,7 @@ public class RulesTest extends GameTest {
 	@Test
 	public void singleSkillsAreRefusedWhileInUseUntilRetrieved() {
 		RainGamePart_Master master = master();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		Canvas canvas = canvas();
 		assertEquals(1, master.addSkill(1));
 		assertEquals(1, master.addSkill(1));
 		assertEquals(RainGamePart_Master.MASTER_MODE_MOTION_SKILLTOP, master.getMode());
@@ -137,13 +141,13 @@ public class RulesTest extends GameTest {
 		assertEquals(10, icos.selActSkillIco(2));
 		assertEquals(-1, icos.selGetCurSkillIco());
 		art.mSkillList[2].mIsUse = true;
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		Canvas canvas = canvas();
 		for (int i = 0; i < 3; i++)
 			icos.drawNext(canvas);
 		icos.retrieveSkillIcos(100);
 		// The used single skill stays hidden and takes no space; the first shown icon is selected.
 		assertEquals(0, icos.selGetCurSkillIco());
-		icos.drawCurrent(canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		icos.drawCurrent(canvas = canvas());
 		String drawn = Shadows.shadowOf(canvas).getDescription();
 		assertTrue(drawn.contains("skill1_ico_sel01 at (10,15)"));
 		assertTrue(drawn.contains("skill2_ico_none01 at (10,47)"));
@@ -158,7 +162,7 @@ public class RulesTest extends GameTest {
 		fill(frames.mBtmapOk, "rain_ok01");
 		RainGamePart_Rain rain = new RainGamePart_Rain(frames, 50, -20, 0, 4);
 		assertEquals(-1, rain.m_skillID);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		Canvas canvas = canvas();
 		for (int i = 0; i < 7; i++) {
 			rain.drawNext(canvas);
 			rain.nextBitmap();
@@ -192,7 +196,7 @@ public class RulesTest extends GameTest {
 		RainGamePart_Water water = new RainGamePart_Water(lib.mBtmap_Water);
 		fill(lib.mBtmap_Water.mBtmapsNone, "water01");
 		water.reStart(0, 300);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		Canvas canvas = canvas();
 		// Each frame counts 38 ms: the 27th shows the rise of the last second.
 		for (int i = 1; i <= 27; i++) {
 			water.m_y = 300 - i;

@@ -21,7 +21,7 @@ public class StartTest extends GameTest {
 		assertEquals(View.INVISIBLE, phone.game.MENU_SCREEN.getVisibility());
 		phone.show().eulaButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		phone.surfaceCreated(320, 480);
-		phone.idleUntil(() -> phone.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+		phone.awaitMenu();
 		// The loaded stage is drawn: background, bar, title and the frame over the whole surface.
 		String frame = phone.frame(f -> f.contains("Difficulty:1 - Level:1"));
 		assertTrue(Phone.draws(frame, "mbk1_01"));
@@ -45,7 +45,7 @@ public class StartTest extends GameTest {
 		first.controller.destroy();
 
 		Phone second = new Phone().show();
-		second.idleUntil(() -> second.game.MENU_SCREEN.getVisibility() == View.VISIBLE);
+		second.awaitMenu();
 		assertSame(eula, ShadowAlertDialog.getLatestDialog());
 		assertFalse(second.game.isFinishing());
 	}
