@@ -153,7 +153,7 @@ class Phone {
 	final ActivityController<RainGame> controller;
 	final RainGame game;
 	final Holder holder;
-	/** The frame drawn just before the one frame() last returned. */
+	/** The frame drawn just before the one that frame() tests or last returned. */
 	String previous;
 
 	private static final List<ActivityController<RainGame>> started = new ArrayList<>();
@@ -257,11 +257,10 @@ class Phone {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			while (next < holder.frames()) {
+				previous = next > 0 ? holder.frame(next - 1) : "";
 				String frame = holder.frame(next++);
-				if (matches.test(frame)) {
-					previous = next > 1 ? holder.frame(next - 2) : "";
+				if (matches.test(frame))
 					return frame;
-				}
 			}
 			assertTrue("no such frame", System.currentTimeMillis() < end);
 			sleep(5);

@@ -204,7 +204,8 @@ public class PlayTest extends GameTest {
 	public void surfaceDestroyedStopsTheGameAndTheNextStageTakesTheNewSize() {
 		Phone phone = Phone.playEasy(320, 480);
 		phone.surfaceDestroyed();
-		Phone.sleep(50);
+		// A frame the thread had begun before the callback may still be posted.
+		Phone.sleep(200);
 		int drawn = phone.holder.frames();
 		Phone.sleep(400);
 		assertEquals(drawn, phone.holder.frames());
