@@ -278,7 +278,7 @@ class RainGamePart_Master {
 					if (m_tempskilltype == 2) {
 						m_skill_offsetY = 0;
 					}
-					m_Skills.remove(i);
+					m_Skills.remove(i--);
 				}
 			}
 		}

@@ -1289,7 +1289,7 @@ class RainGameThread extends Thread
 		    	 soundCount ++ ;	    	 
 		    }
 		    
-		    public void actSound(int vol)
+		    public void actSound(float vol)
 		    {		    	 
 		    	 if( soundCount != 0 )
 		    	 {
@@ -1301,7 +1301,7 @@ class RainGameThread extends Thread
 		    		 }		    		 
 		    }
 		    
-		    public void playSound(int vol)
+		    public void playSound(float vol)
 		    {		    	 
 		    	 soundPool.play(soundID1, vol, vol, 1, 0, 1f); 		    		 		    		 
 		    }
@@ -1328,8 +1328,8 @@ class RainGameThread extends Thread
 		private int backmusic_soundID         = 0;
 		private int backmusic_strameID        = 0;
 		
-		private int mVolume = 0;
-		private int mVolumeTemp = 0;
+		private float mVolume = 0;
+		private float mVolumeTemp = 0;
 		private AudioManager mgr = null; 
 		
 		RainGameSound(Context c)
@@ -1383,7 +1383,8 @@ class RainGameThread extends Thread
 		
 		public void checkVolume()
 		{
-			mVolumeTemp = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);			
+			mVolumeTemp = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// The music stream is only touched when the system music volume actually changed since
 			// the last check.
 			if(mVolume != mVolumeTemp)

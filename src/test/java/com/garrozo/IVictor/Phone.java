@@ -75,6 +75,8 @@ class Phone {
 	public static class Speaker extends ShadowSoundPool {
 		static final List<String> events = Collections.synchronizedList(new ArrayList<>());
 		static final Set<Speaker> pools = Collections.synchronizedSet(new HashSet<>());
+		/** The volume of each play and each change of a stream's volume. */
+		static final List<Float> volumes = Collections.synchronizedList(new ArrayList<>());
 		private final Map<Integer, String> names = new HashMap<>();
 		boolean released;
 
@@ -89,7 +91,13 @@ class Phone {
 		@Implementation
 		protected int _play(int soundID, float left, float right, int priority, int loop, float rate, int player) {
 			events.add("play " + names.get(soundID) + (loop == -1 ? " looping" : ""));
+			volumes.add(left);
 			return super._play(soundID, left, right, priority, loop, rate, player);
+		}
+
+		@Implementation
+		protected void _setVolume(int streamID, float left, float right) {
+			volumes.add(left);
 		}
 
 		@Implementation
@@ -166,6 +174,7 @@ class Phone {
 		started.clear();
 		Speaker.events.clear();
 		Speaker.pools.clear();
+		Speaker.volumes.clear();
 	}
 
 	/** Starts RainGame on a surface of the given size, behind the accepted EULA, and starts Easy. */

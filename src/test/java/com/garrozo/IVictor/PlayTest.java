@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import java.util.List;
 import org.junit.Test;
@@ -172,6 +174,11 @@ public class PlayTest extends GameTest {
 	public void soundPlaysEffectsOverLoopingMusic() {
 		Phone phone = Phone.playEasy(100, 160);
 		assertEquals("play music looping", Phone.Speaker.events.get(0));
+		// The music follows the system's music volume, as a share of its maximum of 15.
+		AudioManager audio = (AudioManager) phone.game.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+		phone.frames(2);
+		assertEquals(0.4f, Phone.Speaker.volumes.get(Phone.Speaker.volumes.size() - 1), 0.001f);
 		phone.frame(f -> f.contains("rain_end01"));
 		phone.frame(f -> f.contains("rain_dead01"));
 		phone.key(DOWN);
@@ -195,7 +202,8 @@ public class PlayTest extends GameTest {
 		phone.click(R.id.CheckBox01);
 		phone.start();
 		phone.key(UP);
-		phone.frame(f -> f.contains("rain_end01") || f.contains("rain_dead01"));
+		// The shield that UP casts may catch every drop until the game ends, so a catch counts too.
+		phone.frame(f -> Phone.draws(f, "rain_(ok|end|dead)01"));
 		phone.frames(2);
 		assertTrue(Phone.Speaker.events.isEmpty());
 	}

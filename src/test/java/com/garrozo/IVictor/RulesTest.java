@@ -102,6 +102,9 @@ public class RulesTest extends GameTest {
 		assertEquals(1, master.addSkill(2));
 		assertEquals(RainGamePart_Master.MASTER_MODE_MOTION_SKILLBOTTOM, master.getMode());
 		assertEquals(0, master.addSkill(2));
+		// The shield, added in the same frame and lasting as long, ends with the sink.
+		art.mSkillList[0].mValidTime = 3500;
+		master.addSkill(0);
 		// Skill 2 turns the drift of -0.2 into +0.5 a frame while it lasts.
 		float y = master.m_y;
 		master.drawNext(canvas);
@@ -116,6 +119,7 @@ public class RulesTest extends GameTest {
 		master.drawNext(canvas);
 		master.retrieveSkill();
 		assertFalse(art.mSkillList[2].mIsUse);
+		assertFalse(art.mSkillList[0].mIsUse);
 		y = master.m_y;
 		master.drawNext(canvas);
 		assertEquals(y - 0.2f, master.m_y, 0.001f);
