@@ -75,7 +75,7 @@ class Phone {
 	public static class Speaker extends ShadowSoundPool {
 		static final List<String> events = Collections.synchronizedList(new ArrayList<>());
 		static final Set<Speaker> pools = Collections.synchronizedSet(new HashSet<>());
-		/** The volume of each play and each change of a stream's volume. */
+		/** The left volume of each change of a playing stream's volume. */
 		static final List<Float> volumes = Collections.synchronizedList(new ArrayList<>());
 		private final Map<Integer, String> names = new HashMap<>();
 		boolean released;
@@ -91,7 +91,6 @@ class Phone {
 		@Implementation
 		protected int _play(int soundID, float left, float right, int priority, int loop, float rate, int player) {
 			events.add("play " + names.get(soundID) + (loop == -1 ? " looping" : ""));
-			volumes.add(left);
 			return super._play(soundID, left, right, priority, loop, rate, player);
 		}
 
