@@ -97,14 +97,14 @@ class RainGameThread extends Thread
 	{
 		// Messages are dropped until blindCallHandler supplies a handler.
 		if(mRainGame_MsgHandler != null)
-			mRainGame_MsgHandler.sendEmptyMessage(1);
+			mRainGame_MsgHandler.sendEmptyMessage(RainGame.MSG_HIDE_WECLOME_SCREEN);
 	}
 	
 	public void returnMenuScreent()
 	{
 		mGame_State = GAME_STATE_READYOK;
 		if(mRainGame_MsgHandler != null)
-				mRainGame_MsgHandler.sendEmptyMessage(2);
+				mRainGame_MsgHandler.sendEmptyMessage(RainGame.MSG_SHOW_MENU_SCREENT);
 	}
 	
 	public void returnDemoScreent()
@@ -802,10 +802,10 @@ class RainGameThread extends Thread
 	{
 		mGame_State = GAME_STATE_FINISH;
 		mPart_Master.clearSkills();
-		// Before switching to mode 4, this clears any vertical drift so the fly-away motion starts
+		// Before flying off, this clears any vertical drift so the fly-away motion starts
 		// from a still master.
 		mPart_Master.setAutoOffsetY(0);
-		mPart_Master.setMode(4, 0, -25);		
+		mPart_Master.setMode(RainGamePart_Master.MASTER_MODE_FLY, 0, -25);		
 		mGameSound.puaseBackMusic();
 		mGameSound.playSound(RainGameSound.SOUND_MASTER_FLY);
 	}
@@ -976,8 +976,8 @@ class RainGameThread extends Thread
 	public void run()
 	{
 		int updatetime = DRAWTIMER_INTERVAL;
-		// Bitmaps and sounds are loaded on this thread, not the caller's, and message 1 is sent
-		// only after that.
+		// Bitmaps and sounds are loaded on this thread, not the caller's, and the welcome message
+		// is sent only after that.
 		initSystem();
 		
 		OnInitSystemFinish();
@@ -1033,7 +1033,7 @@ class RainGameThread extends Thread
 			
 			for(i=0;i<mPart_Rains.size();i++)
 			{
-				if(mPart_Rains.get(i).getMode() == 2)
+				if(mPart_Rains.get(i).getMode() == RainGamePart_Rain.RAIN_MODE_RUN)
 				{
 					m_RainRect = mPart_Rains.get(i).getRect();
 					if(m_RainRect.bottom > 0)
@@ -1047,13 +1047,13 @@ class RainGameThread extends Thread
 							case 0:
 								if( m_RainRect.bottom > mPart_Water.m_y )
 								{
-									mPart_Rains.get(i).setMode(5,0,3);									
+									mPart_Rains.get(i).setMode(RainGamePart_Rain.RAIN_MODE_END,0,3);
 									mPart_Master.operatePos(0, -2);	
 									mGameSound.addSounds(RainGameSound.SOUND_RAIN_END);									
 								}
 								break;
 							case 1:
-								mPart_Rains.get(i).setMode(3,0,-5);
+								mPart_Rains.get(i).setMode(RainGamePart_Rain.RAIN_MODE_OK,0,-5);
 								//take count
 								mFinishCount ++;
 								
@@ -1078,7 +1078,7 @@ class RainGameThread extends Thread
 								break;
 							
 							case 2:
-								mPart_Rains.get(i).setMode(4,0,-5);								
+								mPart_Rains.get(i).setMode(RainGamePart_Rain.RAIN_MODE_DEAD,0,-5);
 								
 								// Power drops by 5 only when above 5. From 5 or less it stays
 								// where it is, and from 6 it falls to 1.
@@ -1089,7 +1089,7 @@ class RainGameThread extends Thread
 								break;
 						}
 					}
-				} else if(mPart_Rains.get(i).getMode() == 6)
+				} else if(mPart_Rains.get(i).getMode() == RainGamePart_Rain.RAIN_MODE_OVER)
 					RainsRelive(i);
 			}			
 			
@@ -1185,14 +1185,14 @@ class RainGameThread extends Thread
 				break;				
 				
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				// Movement keys act only while running. Key-up returns the master to mode 1.
+				// Movement keys act only while running. Key-up sets MASTER_MODE_NONE again.
 				if(mGame_State == GAME_STATE_RUN)						
-						mPart_Master.setMode(2,-18,0);
+						mPart_Master.setMode(RainGamePart_Master.MASTER_MODE_LEFT,-18,0);
 				break;
 				
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if(mGame_State == GAME_STATE_RUN)						
-						mPart_Master.setMode(3,18,0);
+						mPart_Master.setMode(RainGamePart_Master.MASTER_MODE_RIGHT,18,0);
 				break;
 					
 			case KeyEvent.KEYCODE_DPAD_CENTER:	
@@ -1219,12 +1219,12 @@ class RainGameThread extends Thread
 		{
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if(mGame_State == GAME_STATE_RUN)						
-					mPart_Master.setMode(1,0,0);
+					mPart_Master.setMode(RainGamePart_Master.MASTER_MODE_NONE,0,0);
 				break;
 				
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if(mGame_State == GAME_STATE_RUN)						
-					mPart_Master.setMode(1,0,0);
+					mPart_Master.setMode(RainGamePart_Master.MASTER_MODE_NONE,0,0);
 				break;	
 				
 		 }
