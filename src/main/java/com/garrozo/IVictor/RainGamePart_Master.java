@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.garrozo.IVictor.RainGameBitmaps.RainGameBitmaps_Master.Master_Skill;
+
 import java.util.Vector;
 
 class RainGamePart_Master {
@@ -354,29 +356,29 @@ class RainGamePart_Master {
 				int type, Rect r) {
 			mskill_bitmaps = bts;
 			m_typecode = type;
-			// Valign 8 has no case here, so m_y stays 0 until the first non-flying drawNext.
+			// VALIGN_CENTER_TOP has no case here, so m_y stays 0 until the first non-flying drawNext.
 			switch (mskill_bitmaps.mValign) {
-			case 1:
+			case Master_Skill.VALIGN_TOP_TOP:
 				m_y = r.top;
 				break;
-			case 2:
+			case Master_Skill.VALIGN_TOP_BOTTOM:
 				m_y = r.bottom - mskill_bitmaps.mBtmaps[m_index].getHeight();
 				break;
-			case 3:
+			case Master_Skill.VALIGN_TOP_CENTER:
 				m_y = r.top
 						+ (r.height() - mskill_bitmaps.mBtmaps[m_index]
 								.getHeight()) / 2;
 				break;
-			case 4:
+			case Master_Skill.VALIGN_BOTTOM_TOP:
 				m_y = r.top - mskill_bitmaps.mBtmaps[m_index].getHeight();
 				break;
-			case 5:
+			case Master_Skill.VALIGN_BOTTOM_CENTER:
 				m_y = r.top + r.height() / 2;
 				break;
-			case 6:
+			case Master_Skill.VALIGN_BOTTOM_BOTTOM:
 				m_y = r.bottom - mskill_bitmaps.mBtmaps[m_index].getHeight();
 				break;
-			case 7:
+			case Master_Skill.VALIGN_CENTER_CENTER:
 				m_y = r.top
 						+ (r.height() - mskill_bitmaps.mBtmaps[m_index]
 								.getHeight()) / 2;
@@ -401,33 +403,33 @@ class RainGamePart_Master {
 				m_y -= mskill_bitmaps.mFlySpeed;
 			else {
 				switch (mskill_bitmaps.mValign) {
-				case 1:
+				case Master_Skill.VALIGN_TOP_TOP:
 					m_y = r.top;
 					break;
-				case 2:
+				case Master_Skill.VALIGN_TOP_BOTTOM:
 					m_y = r.bottom;
 					break;
-				case 3:
+				case Master_Skill.VALIGN_TOP_CENTER:
 					m_y = r.top + r.height() / 2;
 					break;
-				case 4:
+				case Master_Skill.VALIGN_BOTTOM_TOP:
 					m_y = r.top
 							- mskill_bitmaps.mBtmaps[m_index].getHeight();
 					break;
-				case 5:
+				case Master_Skill.VALIGN_BOTTOM_CENTER:
 					m_y = r.top + r.height() / 2
 							- mskill_bitmaps.mBtmaps[m_index].getHeight();
 					break;
-				case 6:
+				case Master_Skill.VALIGN_BOTTOM_BOTTOM:
 					m_y = r.bottom
 							- mskill_bitmaps.mBtmaps[m_index].getHeight();
 					break;
-				case 7:
+				case Master_Skill.VALIGN_CENTER_CENTER:
 					m_y = r.top
 							+ (r.height() - mskill_bitmaps.mBtmaps[m_index]
 									.getHeight()) / 2;
 					break;
-				case 8:
+				case Master_Skill.VALIGN_CENTER_TOP:
 					m_y = r.top
 							- mskill_bitmaps.mBtmaps[m_index].getHeight() / 2;
 					break;

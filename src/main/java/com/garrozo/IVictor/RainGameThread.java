@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 
+import com.garrozo.IVictor.RainGameBitmaps.RainGameBitmaps_Master.Master_Skill;
+
 import java.util.Vector;
 
 class RainGameThread extends Thread
@@ -231,7 +233,7 @@ class RainGameThread extends Thread
 			mBitmapsLib.mBtmap_Master.mSkillList[0].mICOBtmaps.BitmapAct[0] = getBitmap(R.drawable.skill1_ico_act01);
 			mBitmapsLib.mBtmap_Master.mSkillList[0].mICOBtmaps.BitmapAct[1] = getBitmap(R.drawable.skill1_ico_act01);
 			mBitmapsLib.mBtmap_Master.mSkillList[0].mICOBtmaps.BitmapAct[2] = getBitmap(R.drawable.skill1_ico_act02);
-			mBitmapsLib.mBtmap_Master.mSkillList[0].mValign    = 6;
+			mBitmapsLib.mBtmap_Master.mSkillList[0].mValign    = Master_Skill.VALIGN_BOTTOM_BOTTOM;
 			mBitmapsLib.mBtmap_Master.mSkillList[0].mFlyMode   = false;
 			mBitmapsLib.mBtmap_Master.mSkillList[0].mSingMode  = true;
 			mBitmapsLib.mBtmap_Master.mSkillList[0].mPowerNum  = 0;
@@ -252,7 +254,7 @@ class RainGameThread extends Thread
 			mBitmapsLib.mBtmap_Master.mSkillList[1].mICOBtmaps.BitmapAct[0] = getBitmap(R.drawable.skill2_ico_act01);
 			mBitmapsLib.mBtmap_Master.mSkillList[1].mICOBtmaps.BitmapAct[1] = getBitmap(R.drawable.skill2_ico_act01);
 			mBitmapsLib.mBtmap_Master.mSkillList[1].mICOBtmaps.BitmapAct[2] = getBitmap(R.drawable.skill2_ico_act02);
-			mBitmapsLib.mBtmap_Master.mSkillList[1].mValign    = 6;
+			mBitmapsLib.mBtmap_Master.mSkillList[1].mValign    = Master_Skill.VALIGN_BOTTOM_BOTTOM;
 			mBitmapsLib.mBtmap_Master.mSkillList[1].mFlyMode   = true;
 			mBitmapsLib.mBtmap_Master.mSkillList[1].mFlySpeed  = 25;
 			mBitmapsLib.mBtmap_Master.mSkillList[1].mSingMode  = false;
@@ -274,7 +276,7 @@ class RainGameThread extends Thread
 			mBitmapsLib.mBtmap_Master.mSkillList[2].mICOBtmaps.BitmapAct[0] = getBitmap(R.drawable.skill3_ico_act01);
 			mBitmapsLib.mBtmap_Master.mSkillList[2].mICOBtmaps.BitmapAct[1] = getBitmap(R.drawable.skill3_ico_act01);
 			mBitmapsLib.mBtmap_Master.mSkillList[2].mICOBtmaps.BitmapAct[2] = getBitmap(R.drawable.skill3_ico_act02);
-			mBitmapsLib.mBtmap_Master.mSkillList[2].mValign    = 3;
+			mBitmapsLib.mBtmap_Master.mSkillList[2].mValign    = Master_Skill.VALIGN_TOP_CENTER;
 			mBitmapsLib.mBtmap_Master.mSkillList[2].mFlyMode   = false;
 			mBitmapsLib.mBtmap_Master.mSkillList[2].mSingMode  = true;
 			mBitmapsLib.mBtmap_Master.mSkillList[2].mPowerNum  = 10;
@@ -296,7 +298,7 @@ class RainGameThread extends Thread
 			mBitmapsLib.mBtmap_Master.mSkillList[3].mICOBtmaps.BitmapAct[0] = getBitmap(R.drawable.skill4_ico_act01);
 			mBitmapsLib.mBtmap_Master.mSkillList[3].mICOBtmaps.BitmapAct[1] = getBitmap(R.drawable.skill4_ico_act01);
 			mBitmapsLib.mBtmap_Master.mSkillList[3].mICOBtmaps.BitmapAct[2] = getBitmap(R.drawable.skill4_ico_act02);
-			mBitmapsLib.mBtmap_Master.mSkillList[3].mValign    = 6;
+			mBitmapsLib.mBtmap_Master.mSkillList[3].mValign    = Master_Skill.VALIGN_BOTTOM_BOTTOM;
 			mBitmapsLib.mBtmap_Master.mSkillList[3].mFlyMode   = true;
 			mBitmapsLib.mBtmap_Master.mSkillList[3].mSingMode  = true;
 			mBitmapsLib.mBtmap_Master.mSkillList[3].mFlySpeed  = 30;
@@ -320,7 +322,7 @@ class RainGameThread extends Thread
 			mBitmapsLib.mBtmap_Master.mSkillList[4].mICOBtmaps.BitmapAct[0] = null;
 			mBitmapsLib.mBtmap_Master.mSkillList[4].mICOBtmaps.BitmapAct[1] = null;
 			mBitmapsLib.mBtmap_Master.mSkillList[4].mICOBtmaps.BitmapAct[2] = null;
-			mBitmapsLib.mBtmap_Master.mSkillList[4].mValign    = 4;
+			mBitmapsLib.mBtmap_Master.mSkillList[4].mValign    = Master_Skill.VALIGN_BOTTOM_TOP;
 			mBitmapsLib.mBtmap_Master.mSkillList[4].mFlyMode   = false;
 			mBitmapsLib.mBtmap_Master.mSkillList[4].mSingMode  = true;
 			mBitmapsLib.mBtmap_Master.mSkillList[4].mPowerNum  = 110;
@@ -341,7 +343,7 @@ class RainGameThread extends Thread
 			mBitmapsLib.mBtmap_Master.mSkillList[5].mICOBtmaps.BitmapAct[0] = null;
 			mBitmapsLib.mBtmap_Master.mSkillList[5].mICOBtmaps.BitmapAct[1] = null;
 			mBitmapsLib.mBtmap_Master.mSkillList[5].mICOBtmaps.BitmapAct[2] = null;
-			mBitmapsLib.mBtmap_Master.mSkillList[5].mValign    = 4;
+			mBitmapsLib.mBtmap_Master.mSkillList[5].mValign    = Master_Skill.VALIGN_BOTTOM_TOP;
 			mBitmapsLib.mBtmap_Master.mSkillList[5].mFlyMode   = false;
 			mBitmapsLib.mBtmap_Master.mSkillList[5].mSingMode  = true;
 			mBitmapsLib.mBtmap_Master.mSkillList[5].mPowerNum  = 110;
@@ -362,7 +364,7 @@ class RainGameThread extends Thread
 			mBitmapsLib.mBtmap_Master.mSkillList[6].mICOBtmaps.BitmapAct[0] = null;
 			mBitmapsLib.mBtmap_Master.mSkillList[6].mICOBtmaps.BitmapAct[1] = null;
 			mBitmapsLib.mBtmap_Master.mSkillList[6].mICOBtmaps.BitmapAct[2] = null;
-			mBitmapsLib.mBtmap_Master.mSkillList[6].mValign    = 4;
+			mBitmapsLib.mBtmap_Master.mSkillList[6].mValign    = Master_Skill.VALIGN_BOTTOM_TOP;
 			mBitmapsLib.mBtmap_Master.mSkillList[6].mFlyMode   = false;
 			mBitmapsLib.mBtmap_Master.mSkillList[6].mSingMode  = true;
 			mBitmapsLib.mBtmap_Master.mSkillList[6].mPowerNum  = 150;
