@@ -16,7 +16,7 @@ class RainGamePart_Back {
 
 	private int m_mode = BACK_MODE_NONE;
 	private int m_index = 0;
-	private int m_count = 1;
+	private int m_count = RainGameBitmaps.RainGameBitmaps_Back.BACK_NONE_ARRAY_COUNT;
 	private Bitmap[] m_bitmaps;
 	// **************************Methods
 	// ***************************************
@@ -76,7 +76,7 @@ class RainGamePart_Back {
 		switch (m_mode) {
 		case BACK_MODE_NONE:
 			m_index = 0;
-			m_count = 1;
+			m_count = RainGameBitmaps.RainGameBitmaps_Back.BACK_NONE_ARRAY_COUNT;
 			m_bitmaps = m_back_bitmaps.mBtmapsNone;
 			break;
 		}

@@ -37,7 +37,7 @@ class RainGamePart_Master {
 	 */
 	private int m_mode = 0;
 	private int m_index = 0;
-	private int m_count = 5;
+	private int m_count = RainGameBitmaps.RainGameBitmaps_Master.MASTER_NONE_ARRAY_COUNT;
 	private Bitmap[] m_bitmaps;
 
 	private Vector<MasterPart_Skill> m_Skills = new Vector<MasterPart_Skill>();
@@ -143,32 +143,32 @@ class RainGamePart_Master {
 			case MASTER_MODE_NONE:
 				m_index = 0;
 				m_bitmaps = m_master_bitmaps.mBtmapNone;
-				m_count = 5;
+				m_count = RainGameBitmaps.RainGameBitmaps_Master.MASTER_NONE_ARRAY_COUNT;
 				break;
 			case MASTER_MODE_LEFT:
 				m_index = 0;
 				m_bitmaps = m_master_bitmaps.mBtmapLeft;
-				m_count = 6;
+				m_count = RainGameBitmaps.RainGameBitmaps_Master.MASTER_LEFT_ARRAY_COUNT;
 				break;
 			case MASTER_MODE_RIGHT:
 				m_index = 0;
 				m_bitmaps = m_master_bitmaps.mBtmapRight;
-				m_count = 6;
+				m_count = RainGameBitmaps.RainGameBitmaps_Master.MASTER_RIGHT_ARRAY_COUNT;
 				break;
 			case MASTER_MODE_FLY:
 				m_index = 0;
 				m_bitmaps = m_master_bitmaps.mBtmapFly;
-				m_count = 5;
+				m_count = RainGameBitmaps.RainGameBitmaps_Master.MASTER_FLY_ARRAY_COUNT;
 				break;
 			case MASTER_MODE_MOTION_SKILLTOP:
 				m_index = 0;
 				m_bitmaps = m_master_bitmaps.mBtmapSkillTop;
-				m_count = 5;
+				m_count = RainGameBitmaps.RainGameBitmaps_Master.MASTER_SKILLTOP_ARRAY_COUNT;
 				break;
 			case MASTER_MODE_MOTION_SKILLBOTTOM:
 				m_index = 0;
 				m_bitmaps = m_master_bitmaps.mBtmapSkillBottom;
-				m_count = 6;
+				m_count = RainGameBitmaps.RainGameBitmaps_Master.MASTER_SKILLBOTTOM_ARRAY_COUNT;
 				break;
 			}
 		}
@@ -261,8 +261,8 @@ class RainGamePart_Master {
 	// clear
 	public void clearSkills() {
 		m_Skills.clear();
-		// This assumes mSkillList holds at least 7 entries, and skill types index it directly.
-		for (int i = 0; i < 7; i++)
+		// Skill types index mSkillList directly.
+		for (int i = 0; i < RainGameBitmaps.RainGameBitmaps_Master.MASTER_SKILL_ARRAY_COUNT; i++)
 			m_master_bitmaps.mSkillList[i].mIsUse = false;
 		m_skill_offsetY = 0;
 	}
@@ -344,10 +344,9 @@ class RainGamePart_Master {
 		private int m_y = 0;
 		private int m_index = 0;
 		/**
-		 * Frames cycle through 6 regardless of array length, so each skill's mBtmaps needs at
-		 * least 6 bitmaps.
+		 * Frames cycle through all of the skill's mBtmaps.
 		 */
-		private static final int m_count = 6; // All Count
+		private static final int m_count = Master_Skill.SKILL_ARRAY_COUNT; // All Count
 		RainGameBitmaps.RainGameBitmaps_Master.Master_Skill mskill_bitmaps;
 		private int m_typecode = 0;
 		private int m_overtimecount = 0;
@@ -441,7 +440,7 @@ class RainGamePart_Master {
 			c.drawBitmap(mskill_bitmaps.mBtmaps[m_index], m_x, m_y, null);
 			// Lifetime advances only in drawNext. For example, with mValidTime 1000 isOver turns
 			// true after 27 draws (1026).
-			m_overtimecount += 38;
+			m_overtimecount += RainGameThread.DRAWTIMER_INTERVAL;
 		}
 
 		private void drawCurrent(Canvas c) {

@@ -17,7 +17,7 @@ class RainGamePart_Rain {
 
 	private int m_mode = RAIN_MODE_RUN;
 	private int m_index = 0;
-	private int m_count = 6;
+	private int m_count = RainGameBitmaps.RainGameBitmaps_Rain.RAIN_RUN_ARRAY_COUNT;
 	private Bitmap[] m_bitmaps;
 
 	int m_x; // position x,y.
@@ -83,24 +83,24 @@ class RainGamePart_Rain {
 		m_offsetY = offsety;
 		switch (m_mode) {
 		case RAIN_MODE_RUN:
-			m_count = 6;
+			m_count = RainGameBitmaps.RainGameBitmaps_Rain.RAIN_RUN_ARRAY_COUNT;
 			// A random start frame from 0 to 5 keeps drops from animating in step.
 			m_index = (int) (Math.random() * m_count);
 			m_bitmaps = m_rain_bitmaps.mBtmapRun;
 			break;
 		case RAIN_MODE_OK:
 			m_index = 0;
-			m_count = 6;
+			m_count = RainGameBitmaps.RainGameBitmaps_Rain.RAIN_OK_ARRAY_COUNT;
 			m_bitmaps = m_rain_bitmaps.mBtmapOk;
 			break;
 		case RAIN_MODE_DEAD:
 			m_index = 0;
-			m_count = 6;
+			m_count = RainGameBitmaps.RainGameBitmaps_Rain.RAIN_DEAD_ARRAY_COUNT;
 			m_bitmaps = m_rain_bitmaps.mBtmapDead;
 			break;
 		case RAIN_MODE_END:
 			m_index = 0;
-			m_count = 6;
+			m_count = RainGameBitmaps.RainGameBitmaps_Rain.RAIN_END_ARRAY_COUNT;
 			m_bitmaps = m_rain_bitmaps.mBtmapEnd;
 			break;
 		}

@@ -21,7 +21,7 @@ class RainGamePart_Water {
 	private int m_mode = WATER_MODE_NONE;
 	private Bitmap[] m_bitmaps;
 	private int m_index = 0;
-	private int m_count = 4;
+	private int m_count = RainGameBitmaps.RainGameBitmaps_Water.WATER_NONE_ARRAY_COUNT;
 	private String m_waterlevel_state = "";
 	private Paint m_waterlevel_paint = new Paint();
 	private int m_waterlevel = 0;
@@ -85,7 +85,7 @@ class RainGamePart_Water {
 		switch(m_mode){
 		case WATER_MODE_NONE:
 			m_index = 0;
-			m_count = 4;
+			m_count = RainGameBitmaps.RainGameBitmaps_Water.WATER_NONE_ARRAY_COUNT;
 			m_bitmaps = m_water_bitmaps.mBtmapsNone;
 			break;
 		}
@@ -105,7 +105,7 @@ class RainGamePart_Water {
 		c.drawBitmap(getBitmap(), m_x += m_offsetX, m_y += m_offsetY , null);
 		
 		// each frame counts as 38 ms; the level text is refreshed once per second
-		m_waterlevel_timercount += 38;
+		m_waterlevel_timercount += RainGameThread.DRAWTIMER_INTERVAL;
 		// 27 frames of 38 reach 1026, the first count of 1000 or more; the extra 26 is dropped on
 		// reset.
 		if(m_waterlevel_timercount >= 1000){

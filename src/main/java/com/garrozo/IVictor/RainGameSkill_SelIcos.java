@@ -3,6 +3,8 @@ package com.garrozo.IVictor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.garrozo.IVictor.RainGameBitmaps.RainGameBitmaps_Master.Master_Skill.Master_Skill_SelICO;
+
 /**
  * A column of up to m_skillcount skill icons in which at most one is in SEL mode; mSkillSelIndex
  * points at it, or is -1.
@@ -31,7 +33,7 @@ class RainGameSkill_SelIcos {
 		private int m_mode = SELICO_MODE_HIDE;
 		private Bitmap[] m_bitmaps;
 		private int m_index = 0;
-		private int m_count = 1;
+		private int m_count = Master_Skill_SelICO.SELICO_NONE_ARRAY_COUNT;
 		
 		RainGameBitmaps.RainGameBitmaps_Master.Master_Skill.Master_Skill_SelICO m_ico_bitmaps;
 		
@@ -58,17 +60,17 @@ class RainGameSkill_SelIcos {
 			switch(m_mode){
 			case SELICO_MODE_NONE:
 				m_index = 0;
-				m_count = 1;
+				m_count = Master_Skill_SelICO.SELICO_NONE_ARRAY_COUNT;
 				m_bitmaps = m_ico_bitmaps.BitmapNone;
 				break;
 			case SELICO_MODE_SEL:
 				m_index = 0;
-				m_count = 3;
+				m_count = Master_Skill_SelICO.SELICO_SEL_ARRAY_COUNT;
 				m_bitmaps = m_ico_bitmaps.BitmapSel;
 				break;
 			case SELICO_MODE_ACT:
 				m_index = 0;
-				m_count = 3;
+				m_count = Master_Skill_SelICO.SELICO_ACT_ARRAY_COUNT;
 				m_bitmaps = m_ico_bitmaps.BitmapAct;
 				break;
 			}

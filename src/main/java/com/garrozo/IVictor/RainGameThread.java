@@ -491,34 +491,33 @@ class RainGameThread extends Thread
 		mBitmapsLib.mBtmap_GameBox_Next.recycle();
 		mBitmapsLib.mBtmap_GameBox_Pause.recycle();
 		
-		// These loop bounds must match the slots filled in loadGameRes: 1 back, 4 water, 5 idle, 6
-		// left, 6 right, 5 skill-top, 6 skill-bottom, 5 fly, 7 skills of 6 frames, and 4 rain sets
-		// of 4 x 6. A slot that was never loaded is null and throws here.
-		for(i=0;i<1;i++)
+		// loadGameRes must fill every slot of these arrays: a slot that was never loaded is null and
+		// throws here.
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Back.BACK_NONE_ARRAY_COUNT;i++)
 			mBitmapsLib.mBtmap_Back.mBtmapsNone[i].recycle();
 		
-		for(i=0;i<4;i++)
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Water.WATER_NONE_ARRAY_COUNT;i++)
 			mBitmapsLib.mBtmap_Water.mBtmapsNone[i].recycle();
 		
-		for(i=0;i<5;i++)
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Master.MASTER_NONE_ARRAY_COUNT;i++)
 			mBitmapsLib.mBtmap_Master.mBtmapNone[i].recycle();
 		
-		for(i=0;i<6;i++)
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Master.MASTER_LEFT_ARRAY_COUNT;i++)
 			mBitmapsLib.mBtmap_Master.mBtmapLeft[i].recycle();
 		
-		for(i=0;i<6;i++)
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Master.MASTER_RIGHT_ARRAY_COUNT;i++)
 			mBitmapsLib.mBtmap_Master.mBtmapRight[i].recycle();
 		
-		for(i=0;i<5;i++)
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Master.MASTER_SKILLTOP_ARRAY_COUNT;i++)
 			mBitmapsLib.mBtmap_Master.mBtmapSkillTop[i].recycle();
 		
-		for(i=0;i<6;i++)
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Master.MASTER_SKILLBOTTOM_ARRAY_COUNT;i++)
 			mBitmapsLib.mBtmap_Master.mBtmapSkillBottom[i].recycle();
 		
-		for(i=0;i<5;i++)
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Master.MASTER_FLY_ARRAY_COUNT;i++)
 			mBitmapsLib.mBtmap_Master.mBtmapFly[i].recycle();
 		
-		for(i=0;i<7;i++)
+		for(i=0;i<RainGameBitmaps.RainGameBitmaps_Master.MASTER_SKILL_ARRAY_COUNT;i++)
 		{
 			mBitmapsLib.mBtmap_Master.mSkillList[i].mBtmaps[0].recycle();
 			mBitmapsLib.mBtmap_Master.mSkillList[i].mBtmaps[1].recycle();			
@@ -541,18 +540,18 @@ class RainGameThread extends Thread
 			}
 		}
 		
-		for(int j=0;j<4;j++)
+		for(int j=0;j<RainGameBitmaps.MASTER_RAIN_ARRAY_COUNT;j++)
 		{
-			for(i=0;i<6;i++)
+			for(i=0;i<RainGameBitmaps.RainGameBitmaps_Rain.RAIN_RUN_ARRAY_COUNT;i++)
 				mBitmapsLib.mBtmap_Rains[j].mBtmapRun[i].recycle();
 			
-			for(i=0;i<6;i++)
+			for(i=0;i<RainGameBitmaps.RainGameBitmaps_Rain.RAIN_OK_ARRAY_COUNT;i++)
 				mBitmapsLib.mBtmap_Rains[j].mBtmapOk[i].recycle();
 			
-			for(i=0;i<6;i++)
+			for(i=0;i<RainGameBitmaps.RainGameBitmaps_Rain.RAIN_DEAD_ARRAY_COUNT;i++)
 				mBitmapsLib.mBtmap_Rains[j].mBtmapDead[i].recycle();
 		
-			for(i=0;i<6;i++)
+			for(i=0;i<RainGameBitmaps.RainGameBitmaps_Rain.RAIN_END_ARRAY_COUNT;i++)
 				mBitmapsLib.mBtmap_Rains[j].mBtmapEnd[i].recycle();	
 		}			
 		
