@@ -202,7 +202,7 @@ class RainGameSkill_SelIcos {
 		for(int i = 0 ; i < m_skillcount; i++) 
 		{
 			if(mSkillSelList[i].getMode() != RainGameSkill_SelIco.SELICO_MODE_HIDE){
-				mSkillSelList[i].drawCurrent(c);;
+				mSkillSelList[i].drawCurrent(c);
 			}
 		}
 	}

@@ -1118,7 +1118,7 @@ class RainGameThread extends Thread
 	{
 		// Power is passed as a fraction. For example, 75 of 100 gives 0.75.
 		mPart_Frame.setState(
-								(float)((float)mSkillPowerNum/(float)mSkillPowerMax),
+								(float)mSkillPowerNum/mSkillPowerMax,
 								mFinishCount 
 					 );  
 		mState_Update = false;
