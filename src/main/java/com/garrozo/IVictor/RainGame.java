@@ -32,8 +32,8 @@ public class RainGame extends Activity implements OnClickListener {
 	 * Values of Message.what sent through mhandler; any other code falls to the default case and
 	 * is ignored.
 	 */
-	public static final int MSG_HIDE_WECLOME_SCREEN = 1;// 隐藏开场UI
-	public static final int MSG_SHOW_MENU_SCREENT = 2;// 显示菜单UI
+	public static final int MSG_HIDE_WELCOME_SCREEN = 1;// 隐藏开场UI
+	public static final int MSG_SHOW_MENU_SCREEN = 2;// 显示菜单UI
 	public static final int MSG_SHOW_DEMO = 3;// 显示DEMO
 
 	public FrameLayout WELCOME_SCREEN = null;
@@ -111,21 +111,21 @@ public class RainGame extends Activity implements OnClickListener {
 		((Button) findViewById(R.id.Button03)).setOnClickListener(this);
 		((Button) findViewById(R.id.Button04)).setOnClickListener(this);
 		// The menu starts hidden and is shown only when the game thread posts
-		// MSG_HIDE_WECLOME_SCREEN or MSG_SHOW_MENU_SCREENT.
+		// MSG_HIDE_WELCOME_SCREEN or MSG_SHOW_MENU_SCREEN.
 		MENU_SCREEN.setVisibility(View.INVISIBLE);
 		// 用于游戏主线程更改UI
 		mhandler = new Handler() {
 			// Created in onCreate, so it handles messages on the UI thread. It must exist before
-			// blindCallHandler hands it to the game thread and of_SysRun starts that thread.
+			// bindCallHandler hands it to the game thread and of_SysRun starts that thread.
 			public void handleMessage(Message m) {
 				switch (m.what) {
-				case MSG_HIDE_WECLOME_SCREEN:
+				case MSG_HIDE_WELCOME_SCREEN:
 					// The menu is made visible before the welcome screen fades, so it is already
 					// in place when the fade ends.
 					MENU_SCREEN.setVisibility(View.VISIBLE);
 					of_HideScreen(WELCOME_SCREEN_ID);
 					break;
-				case MSG_SHOW_MENU_SCREENT:
+				case MSG_SHOW_MENU_SCREEN:
 					MENU_SCREEN.setVisibility(View.VISIBLE);
 					break;
 				case MSG_SHOW_DEMO:
@@ -139,7 +139,7 @@ public class RainGame extends Activity implements OnClickListener {
 		// 显示EULA
 		Eula.show(this);
 		// 挂载更改UI用的HANDLE
-		GAME_SCREEN.gameThread.blindCallHandler(mhandler);
+		GAME_SCREEN.gameThread.bindCallHandler(mhandler);
 		// 游戏启动
 		GAME_SCREEN.gameThread.of_SysRun();
 		Log.v("RainGame", "OnCreate");

@@ -90,23 +90,23 @@ class RainGameThread extends Thread
 	///////////////////////////////////////////////////////////
 	//回调处理句柄	
 	///////////////////////////////////////////////////////////
-	public void blindCallHandler(Handler phandle)
+	public void bindCallHandler(Handler phandle)
 	{
 		mRainGame_MsgHandler = phandle;		
 	}
 	
 	public void OnInitSystemFinish()
 	{
-		// Messages are dropped until blindCallHandler supplies a handler.
+		// Messages are dropped until bindCallHandler supplies a handler.
 		if(mRainGame_MsgHandler != null)
-			mRainGame_MsgHandler.sendEmptyMessage(RainGame.MSG_HIDE_WECLOME_SCREEN);
+			mRainGame_MsgHandler.sendEmptyMessage(RainGame.MSG_HIDE_WELCOME_SCREEN);
 	}
 	
 	public void returnMenuScreent()
 	{
 		mGame_State = GAME_STATE_READYOK;
 		if(mRainGame_MsgHandler != null)
-				mRainGame_MsgHandler.sendEmptyMessage(RainGame.MSG_SHOW_MENU_SCREENT);
+				mRainGame_MsgHandler.sendEmptyMessage(RainGame.MSG_SHOW_MENU_SCREEN);
 	}
 	
 	public void returnDemoScreent()
@@ -767,7 +767,7 @@ class RainGameThread extends Thread
 	public void of_Pause()
 	{
 		mGame_State = GAME_STATE_PAUSE;
-		mGameSound.puaseBackMusic();
+		mGameSound.pauseBackMusic();
 	}
 	
 	private void of_ReStart()
@@ -796,7 +796,7 @@ class RainGameThread extends Thread
 	{
 		mGame_State = GAME_STATE_OVER;
 		mPart_Master.clearSkills();
-		mGameSound.puaseBackMusic();
+		mGameSound.pauseBackMusic();
 	}
 	
 	private void OnGameFinish()
@@ -807,7 +807,7 @@ class RainGameThread extends Thread
 		// from a still master.
 		mPart_Master.setAutoOffsetY(0);
 		mPart_Master.setMode(RainGamePart_Master.MASTER_MODE_FLY, 0, -25);		
-		mGameSound.puaseBackMusic();
+		mGameSound.pauseBackMusic();
 		mGameSound.playSound(RainGameSound.SOUND_MASTER_FLY);
 	}
 	
@@ -823,7 +823,7 @@ class RainGameThread extends Thread
 		if(mGameSound != null)
 			if(b)
 				mGameSound.playBackMusic();
-				else mGameSound.puaseBackMusic();
+				else mGameSound.pauseBackMusic();
 	}
 	///////////////////////////////////////////////////////////
 	// 游戏绘制函数
@@ -1327,7 +1327,7 @@ class RainGameThread extends Thread
 		//背景音乐
 		private SoundPool backmusic_soundPool = null;
 		private int backmusic_soundID         = 0;
-		private int backmusic_strameID        = 0;
+		private int backmusic_streamID        = 0;
 		
 		private float mVolume = 0;
 		private float mVolumeTemp = 0;
@@ -1365,21 +1365,21 @@ class RainGameThread extends Thread
 		{
 			if(!m_mute)
 			{
-				if(backmusic_strameID != 0)					
-					backmusic_soundPool.resume(backmusic_strameID);
+				if(backmusic_streamID != 0)					
+					backmusic_soundPool.resume(backmusic_streamID);
 				else
 				{
 					// A stream ID of 0 means the music has not been started. The first play loops
 					// forever (-1), and later calls resume that stream.
-					backmusic_strameID = backmusic_soundPool.play(backmusic_soundID, mVolume, mVolume, 1, -1, 1f);
+					backmusic_streamID = backmusic_soundPool.play(backmusic_soundID, mVolume, mVolume, 1, -1, 1f);
 				}
 			}			
 		}
 		
-		public void puaseBackMusic()
+		public void pauseBackMusic()
 		{
-			if(backmusic_strameID != 0)					
-				backmusic_soundPool.pause(backmusic_strameID);
+			if(backmusic_streamID != 0)					
+				backmusic_soundPool.pause(backmusic_streamID);
 		}
 		
 		public void checkVolume()
@@ -1391,8 +1391,8 @@ class RainGameThread extends Thread
 			if(mVolume != mVolumeTemp)
 			{
 				mVolume = mVolumeTemp;
-				if(backmusic_strameID != 0)					
-					backmusic_soundPool.setVolume(backmusic_strameID, mVolume, mVolume);					
+				if(backmusic_streamID != 0)					
+					backmusic_soundPool.setVolume(backmusic_streamID, mVolume, mVolume);					
 			}
 		}
 		
@@ -1420,7 +1420,7 @@ class RainGameThread extends Thread
 			// Unmuting does not restart music. It resumes on the next playBackMusic call.
 			if(m_mute)
 			{
-				puaseBackMusic();
+				pauseBackMusic();
 			}
 		}
 		
