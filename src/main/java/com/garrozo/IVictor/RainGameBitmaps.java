@@ -115,8 +115,8 @@ class RainGameBitmaps {
 				mValidTime = 2000;// 2秒
 				mPowerNum = 0;// 消耗0点
 				mIsAttack = true;// 攻击
-				// -1 means no sound is set. R.raw ids are positive values such as 0x7f050005, so
-				// they cannot equal it.
+				// -1 means no sound is set. Sounds are RainGameSound's SOUND_ slots, which start at
+				// 0, so they cannot equal it.
 				mSoundID = -1;
 			}
 		}
