@@ -1331,6 +1331,7 @@ class RainGameThread extends Thread
 		
 		private float mVolume = 0;
 		private float mVolumeTemp = 0;
+		private float mVolumeMax = 1;
 		private AudioManager mgr = null; 
 		
 		RainGameSound(Context c)
@@ -1357,6 +1358,7 @@ class RainGameThread extends Thread
 			backmusic_soundID = backmusic_soundPool.load(pContext, R.raw.music, 1);
 			
 			mgr = (AudioManager)pContext.getSystemService(Context.AUDIO_SERVICE); 
+			mVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			
 			checkVolume();
 		}
@@ -1384,8 +1386,7 @@ class RainGameThread extends Thread
 		
 		public void checkVolume()
 		{
-			mVolumeTemp = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
-					/ (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			mVolumeTemp = mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / mVolumeMax;
 			// The music stream is only touched when the system music volume actually changed since
 			// the last check.
 			if(mVolume != mVolumeTemp)
