@@ -41,7 +41,7 @@ public class RulesTest extends GameTest {
 			fill(skill.mICOBtmaps.BitmapNone, "skill" + (i + 1) + "_ico_none01");
 			fill(skill.mICOBtmaps.BitmapSel, "skill" + (i + 1) + "_ico_sel01");
 			fill(skill.mICOBtmaps.BitmapAct, "skill" + (i + 1) + "_ico_act01");
-			skill.mValign = 6;
+			skill.mValign = RainGameBitmaps.RainGameBitmaps_Master.Master_Skill.VALIGN_BOTTOM_BOTTOM;
 			skill.mPowerNum = power[i];
 			skill.mSingMode = i != 1;
 		}
